@@ -5,11 +5,11 @@ import android.os.Looper;
 
 public class ActivityHolder {
 
-    private HostActivity activity;
+    private BaseActivity activity;
 
     Handler handler = new Handler(Looper.getMainLooper());
 
-    public void setActivity(HostActivity activity) {
+    public void setActivity(BaseActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ public class ActivityHolder {
         activity = null;
     }
 
-    public HostActivity getActivity() {
+    public BaseActivity getActivity() {
         return activity;
     }
 

@@ -36,6 +36,8 @@ import java.util.Map;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import timber.log.Timber;
+
 /**
  * Base for activities that inflate a data-binding layout and share the theme, ads, billing,
  * consent and location permission setup.
@@ -84,7 +86,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                     initAds();
                 } else {
                     for (String s : billingProcessor.A()) {
-                        o.a.a.a("Owned Managed Product: %s", s);
+                        Timber.d("Owned Managed Product: %s", s);
                         if (s.equals(getResources().getString(R.string.product_id))) {
                             Prefs.setPremium(true);
                             BaseActivity.this.onProductPurchased();
@@ -254,8 +256,8 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
 
     //METHODS
     public boolean popFragmentIfNeeded() {
-        if (getSupportFragmentManager().n0() > 0) {
-            getSupportFragmentManager().Y0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             return true;
         }
         return false;

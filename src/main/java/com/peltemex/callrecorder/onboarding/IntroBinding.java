@@ -57,29 +57,29 @@ public class IntroBinding extends IntroBindingBase  {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        G(root);
-        y();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 marks everything for rebinding; it replaces the all-ones value the field
             // starts with.
             this.mDirtyFlags = 0x1L;
         }
-        E();
+        requestRebind();
     }
 
     // dirty flag

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import timber.log.Timber;
+
 /**
  * Listen call recording broadcast actions
  */
@@ -41,8 +43,8 @@ public class AudioRecordController extends BroadcastReceiver {
                 // make sure that we are not recording already
                 if (isRecording) return;
 
-                o.a.a.e("C#R_AudioRecCTLR")
-                        .g("Action >> *** Start recording ***");
+                Timber.tag("C#R_AudioRecCTLR")
+                        .i("Action >> *** Start recording ***");
 
                 Intent audioRecServiceIntent =
                         new Intent(context, AudioRecorderService.class);
@@ -65,8 +67,8 @@ public class AudioRecordController extends BroadcastReceiver {
                 audioRecServiceIntent.putExtra("ARG_NAME", contactName);
                 audioRecServiceIntent.putExtra("ARG_PACKAGE_NAME", packageName);
 
-                o.a.a.e("C#R_AudioRecCTLR")
-                        .a("Ph : " + phoneNumber + ", Incoming : " + incoming + ", Source : " + callSource + ", Name : " + contactName + ", Package : " + packageName);
+                Timber.tag("C#R_AudioRecCTLR")
+                        .d("Ph : " + phoneNumber + ", Incoming : " + incoming + ", Source : " + callSource + ", Name : " + contactName + ", Package : " + packageName);
 
                 // The service must call startForeground soon after this; it does so early in
                 // onStartCommand.
@@ -77,8 +79,8 @@ public class AudioRecordController extends BroadcastReceiver {
             } else if (action.equals("com.peltemex.callrecorder.zoom.STOP_RECORDING")) {
 
                 if (isRecording) {
-                    o.a.a.e("C#R_AudioRecCTLR")
-                            .g("Stop recording > stop service :D");
+                    Timber.tag("C#R_AudioRecCTLR")
+                            .i("Stop recording > stop service :D");
 
                     Intent audioRecService =
                             new Intent(context, AudioRecorderService.class);
@@ -87,8 +89,8 @@ public class AudioRecordController extends BroadcastReceiver {
 
                     isRecording = false;
                 } else {
-                    o.a.a.e("C#R_AudioRecCTLR")
-                            .b("Stop recording > recording not started !!!");
+                    Timber.tag("C#R_AudioRecCTLR")
+                            .w("Stop recording > recording not started !!!");
                 }
                 // Cleared on every stop action, even when no recording was running.
                 recordingComponent =
@@ -96,8 +98,8 @@ public class AudioRecordController extends BroadcastReceiver {
             }
 
         } else {
-            o.a.a.e("C#R_AudioRecCTLR")
-                    .b("Empty action received!!");
+            Timber.tag("C#R_AudioRecCTLR")
+                    .w("Empty action received!!");
         }
     }
 }

@@ -42,6 +42,8 @@ import com.txusballesteros.bubbles.OnInitializedCallback;
 import java.io.File;
 import java.util.Date;
 
+import timber.log.Timber;
+
 /**
  * Foreground service that records one call per start. It inserts a Recording row when recording
  * begins and finalizes or deletes that row when destroyed.
@@ -297,8 +299,8 @@ public class AudioRecorderService extends Service {
     }
 
     void logMessage(String message) {
-        o.a.a.e("C#R_RecorderService")
-                .b(message);
+        Timber.tag("C#R_RecorderService")
+                .w(message);
     }
 
     @Override
@@ -314,8 +316,8 @@ public class AudioRecorderService extends Service {
                 // continues without it.
                 audioManager.setParameters("noise_suppression=on");
             } catch (Exception ex) {
-                o.a.a.e("C#R_RecorderService")
-                        .c(ex);
+                Timber.tag("C#R_RecorderService")
+                        .e(ex);
             }
         }
 
@@ -434,8 +436,7 @@ public class AudioRecorderService extends Service {
         startForegroundNotification();
 
         phoneNumber = getStringExtraOrNull(intent, "ARG_NUM_PHONE");
-        // the incoming flag is read but not used
-        getBooleanExtraOrDefault(intent, "ARG_INCOMING", false);
+        incoming = getBooleanExtraOrDefault(intent, "ARG_INCOMING", false);
         int callSource = getIntExtraOrDefault(intent, "ARG_SOURCE");
         String callName = getStringExtraOrNull(intent, "ARG_NAME");
         String packageName = getStringExtraOrNull(intent, "ARG_PACKAGE_NAME");

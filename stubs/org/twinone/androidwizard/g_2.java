@@ -33,6 +33,7 @@ public abstract class g_2 extends AppCompatActivity {
         container.setId(containerId);
         layout.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         nextButton = new Button(this);
+        nextButton.setId(android.R.id.button1);
         nextButton.setText("Next");
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,9 +57,14 @@ public abstract class ViewDataBinding {
         });
     }
 
-    protected abstract void executeBindings();
+    // A binding with no variables has nothing to bind, so these do nothing unless it overrides them.
+    protected void executeBindings() {
+    }
 
-    public abstract boolean hasPendingBindings();
+    public boolean hasPendingBindings() {
+        return false;
+    }
 
-    public abstract void invalidateAll();
+    public void invalidateAll() {
+    }
 }

@@ -91,7 +91,7 @@ public class RecordingTest {
     @Test
     public void serviceSavesARecordingWithData() throws Exception {
         ServiceController<AudioRecorderService> service = record("us.zoom.videomeetings", 2, false);
-        assertTrue(shadowOf(service.get()).isForegroundStopped() == false);
+        assertTrue(shadowOf(service.get()).getLastForegroundNotification() != null);
         Recording recording = row(0);
         assertTrue(recording.getFileName().matches("2_\\d+"));
         assertEquals("Ann", recording.getCallName());

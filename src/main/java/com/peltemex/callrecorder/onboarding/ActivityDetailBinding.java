@@ -21,17 +21,4 @@ public class ActivityDetailBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         container = root.findViewById(R.id.container);
     }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
 }

@@ -32,17 +32,4 @@ public class ActivityMainBinding extends ViewDataBinding {
         feedbackButton = root.findViewById(R.id.feedbackButton);
         recordingsList = root.findViewById(R.id.recordingsList);
     }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
 }

@@ -24,17 +24,4 @@ public class IntroAboutBinding extends ViewDataBinding {
         titleText = root.findViewById(R.id.titleText);
         descriptionText = root.findViewById(R.id.descriptionText);
     }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
 }

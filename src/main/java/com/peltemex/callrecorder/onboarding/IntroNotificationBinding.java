@@ -21,17 +21,4 @@ public class IntroNotificationBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         grantButton = root.findViewById(R.id.grantButton);
     }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
 }

@@ -28,17 +28,4 @@ public class IntroPermissionsBinding extends ViewDataBinding {
         descriptionText = root.findViewById(R.id.descriptionText);
         grantButton = root.findViewById(R.id.grantButton);
     }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
 }

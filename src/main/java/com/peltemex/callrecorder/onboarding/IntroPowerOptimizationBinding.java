@@ -24,17 +24,4 @@ public class IntroPowerOptimizationBinding extends ViewDataBinding {
         optimizeButton = root.findViewById(R.id.optimizeButton);
         skipButton = root.findViewById(R.id.skipButton);
     }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
 }

@@ -25,17 +25,4 @@ public class IntroWebviewBinding extends ViewDataBinding {
         webView = root.findViewById(R.id.webView);
         agreeCheckBox = root.findViewById(R.id.agreeCheckBox);
     }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
 }

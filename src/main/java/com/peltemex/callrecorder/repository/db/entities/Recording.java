@@ -158,10 +158,6 @@ public class Recording implements Parcelable {
         this.synced = synced;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }

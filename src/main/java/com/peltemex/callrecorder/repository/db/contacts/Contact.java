@@ -22,6 +22,8 @@ public class Contact {
     public void save() throws SQLException {
         ContentValues values = new ContentValues();
         values.put("private_number", privateNumber);
-        id = new ContactsDbHelper(App.getAppContext()).getWritableDatabase().insertOrThrow("contacts", null, values);
+        ContactsDbHelper helper = new ContactsDbHelper(App.getAppContext());
+        id = helper.getWritableDatabase().insertOrThrow("contacts", null, values);
+        helper.close();
     }
 }

@@ -115,6 +115,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aNewIntentIsTheOneHandled() {
+        Intent intent = new Intent().putExtra("key_screen", "new");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().newIntent(intent).get();
+        assertEquals("new", activity.getIntent().getStringExtra("key_screen"));
+    }
+
+    @Test
     public void backPopsAFragmentFirst() {
         MainActivity activity = open();
         activity.getSupportFragmentManager().beginTransaction().add(new Fragment(), "f").addToBackStack(null).commit();

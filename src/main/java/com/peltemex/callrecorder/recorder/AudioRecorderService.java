@@ -151,9 +151,9 @@ public class AudioRecorderService extends Service {
      * @return duration in milliseconds, or 0 on failure
      */
     private long getDurationSeconds(Uri contentURI) {
+        MediaMetadataRetriever retriever;
+        retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever;
-            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(contentURI.getPath());
             // The duration metadata is in milliseconds. A missing value makes parseLong throw, so
             // the method returns 0.
@@ -162,6 +162,12 @@ public class AudioRecorderService extends Service {
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -360,6 +366,7 @@ public class AudioRecorderService extends Service {
                         // Returning here skips the update below, so the recording row keeps status
                         // 0.
                         logMessage("SQL exception: " + ex.getMessage());
+                        cursor.close();
                         // make sure to stop service
                         super.onDestroy();
                         stopRecordingAndCleanUp();
@@ -442,7 +449,8 @@ public class AudioRecorderService extends Service {
         String packageName = getStringExtraOrNull(intent, "ARG_PACKAGE_NAME");
 
         // The first allowed filter wins, so the order of App.getAppFilters decides the rule. The
-        // field is not reset between starts.
+        // field is reset on every start.
+        recordingRule = null;
         for (AppFilter appFilter : App.getAppFilters()) {
             if (appFilter.isAllowed(packageName)) {
                 recordingRule = appFilter;
@@ -530,6 +538,9 @@ public class AudioRecorderService extends Service {
     }
 
     void startSpeaker() {
+        if (recordingThread != null) {
+            recordingThread.interrupt();
+        }
         recordingThread = new Thread() {
             @Override
             public void run() {
@@ -555,6 +566,12 @@ public class AudioRecorderService extends Service {
     void stopSpeaker() {
         if (recordingThread != null) {
             recordingThread.interrupt();
+            try {
+                // Waits for the thread's last pass, so it cannot turn the speaker on again below.
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             logMessage("Speaker has been turned off");
         }
         recordingThread = null;

@@ -27,6 +27,7 @@ import com.peltemex.callrecorder.repository.models.DeviceInfo;
 import com.peltemex.callrecorder.util.Analytics;
 import com.peltemex.callrecorder.util.Prefs;
 import com.peltemex.callrecorder.util.StringUtils;
+import com.peltemex.callrecorder.util.ThemeUtils;
 import com.peltemex.callrecorder.zoom.R;
 
 import java.util.Arrays;
@@ -203,7 +204,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the inflated views pick it up.
-        themeId = f.e.a.a.a(this);
+        themeId = ThemeUtils.getThemeId(this);
         setTheme(themeId);
         initAds();
 

@@ -32,6 +32,7 @@ import com.peltemex.callrecorder.repository.db.entities.Recording;
 import com.peltemex.callrecorder.service.NotificationService;
 import com.peltemex.callrecorder.service.appfilter.AppFilter;
 import com.peltemex.callrecorder.util.Analytics;
+import com.peltemex.callrecorder.util.MediaStoreHelper;
 import com.peltemex.callrecorder.util.NotificationHelper;
 import com.peltemex.callrecorder.util.Prefs;
 import com.peltemex.callrecorder.zoom.R;
@@ -414,7 +415,7 @@ public class AudioRecorderService extends Service {
                         Analytics.getInstance().logEmptyRecording();
                         App.getRecordingRepository().delete(recording);
                     }
-                    f.i.a.d_2.j(this).f(recordingId,
+                    MediaStoreHelper.getInstance(this).scanRecording(recordingId,
                             new File(recordingSession.getFilePath()));
                 }
             }

@@ -1,4 +1,4 @@
-package f.i.a;
+package com.peltemex.callrecorder.util;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
@@ -10,24 +10,24 @@ import timber.log.Timber;
 /**
  * Hands a finished recording's file on to the system's media store.
  */
-public class d_2 {
+public class MediaStoreHelper {
 
-    private static d_2 instance;
+    private static MediaStoreHelper instance;
 
     private final Context context;
 
-    private d_2(Context context) {
+    private MediaStoreHelper(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized d_2 j(Context context) {
+    public static synchronized MediaStoreHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new d_2(context);
+            instance = new MediaStoreHelper(context);
         }
         return instance;
     }
 
-    public void f(long recordingId, File file) {
+    public void scanRecording(long recordingId, File file) {
         if (file.exists()) {
             Timber.tag("C#R_MediaStore").d("Scanning recording %d", recordingId);
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);

@@ -71,22 +71,22 @@ public class AudioRecorderService extends Service {
 
     private long recordingId = -1;
 
-    Thread recordingThread;
+    Thread speakerThread;
 
     // We have it for every running service if there is dedicated rules for launching the recording
     AppFilter recordingRule;
 
     /**
-     * foregroundReady becomes true only in the bubble manager's initialization callback; until
+     * bubbleManagerReady becomes true only in the bubble manager's initialization callback; until
      * then, a request to show the bubble is held in bubblePending.
      */
-    boolean foregroundReady = false;
+    boolean bubbleManagerReady = false;
     boolean bubblePending = false;
 
     private void showBubbleIfReady() {
         // Below Android M the bubble is never shown. Without overlay permission nothing is shown
         // and nothing is held for later.
-        if (foregroundReady) {
+        if (bubbleManagerReady) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     showBubble();
@@ -151,9 +151,8 @@ public class AudioRecorderService extends Service {
      * @param contentURI uri of the recorded file
      * @return duration in milliseconds, or 0 on failure
      */
-    private long getDurationSeconds(Uri contentURI) {
-        MediaMetadataRetriever retriever;
-        retriever = new MediaMetadataRetriever();
+    private long getDurationMillis(Uri contentURI) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(contentURI.getPath());
             // The duration metadata is in milliseconds. A missing value makes parseLong throw, so
@@ -243,13 +242,13 @@ public class AudioRecorderService extends Service {
     }
 
     private void createBubble() {
-        BubblesManager.Builder chatHeadViewAdder = new BubblesManager.Builder(this);
+        BubblesManager.Builder bubblesManagerBuilder = new BubblesManager.Builder(this);
 
-        chatHeadViewAdder.setTrashLayout(R.layout.bubble_trash_layout);
-        chatHeadViewAdder.setInitializationCallback(new OnInitializedCallback() {
+        bubblesManagerBuilder.setTrashLayout(R.layout.bubble_trash_layout);
+        bubblesManagerBuilder.setInitializationCallback(new OnInitializedCallback() {
             @Override
             public void onInitialized() {
-                foregroundReady = true;
+                bubbleManagerReady = true;
                 if (bubblePending) {
                     bubblePending = false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -262,7 +261,7 @@ public class AudioRecorderService extends Service {
         });
 
         //Add bubble manager
-        bubbleManager = chatHeadViewAdder.build();
+        bubbleManager = bubblesManagerBuilder.build();
         bubbleManager.k();
     }
 
@@ -403,7 +402,7 @@ public class AudioRecorderService extends Service {
                     recording.setSampleRate(recordingSession.getSampleRate());
                     recording.setBitRate(recordingSession.getBitRate());
                     recording.setFilePath(recordingSession.getFilePath());
-                    recording.setDuration(getDurationSeconds(fileUri));
+                    recording.setDuration(getDurationMillis(fileUri));
                     recording.setFileSize(getFileSizeKb(fileUri));
 
                     // Recordings that round down to 0 KB are deleted from the repository instead
@@ -432,7 +431,7 @@ public class AudioRecorderService extends Service {
         super.onStartCommand(intent, flags, startId);
         // Reset so that a bubble requested during this start waits for the new manager's
         // initialization callback.
-        foregroundReady = false;
+        bubbleManagerReady = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 createBubble();
@@ -539,10 +538,10 @@ public class AudioRecorderService extends Service {
     }
 
     void startSpeaker() {
-        if (recordingThread != null) {
-            recordingThread.interrupt();
+        if (speakerThread != null) {
+            speakerThread.interrupt();
         }
-        recordingThread = new Thread() {
+        speakerThread = new Thread() {
             @Override
             public void run() {
                 logMessage("Speaker has been turned on");
@@ -560,22 +559,22 @@ public class AudioRecorderService extends Service {
                 }
             }
         };
-        recordingThread.start();
+        speakerThread.start();
         speakerOn = true;
     }
 
     void stopSpeaker() {
-        if (recordingThread != null) {
-            recordingThread.interrupt();
+        if (speakerThread != null) {
+            speakerThread.interrupt();
             try {
                 // Waits for the thread's last pass, so it cannot turn the speaker on again below.
-                recordingThread.join();
+                speakerThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             logMessage("Speaker has been turned off");
         }
-        recordingThread = null;
+        speakerThread = null;
 
         // The mode is reset to normal only while the speakerphone is still on.
         if (audioManager != null && audioManager.isSpeakerphoneOn()) {

@@ -1,6 +1,5 @@
 package com.peltemex.callrecorder.recorder;
 
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,11 +24,6 @@ public class AudioRecordController extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-
-        NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-        AudioRecorderService service = AudioRecorderService.getInstance();
 
         String action = intent.getAction();
 

@@ -246,7 +246,7 @@ public class IntroActivity extends g_2 {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
                                     startActivity(intent);
                                 }
@@ -372,9 +372,7 @@ public class IntroActivity extends g_2 {
             binding.grantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This literal is the same action string as
-                    // Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.
-                    z().startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    z().startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 }
             });
         }
@@ -424,7 +422,7 @@ public class IntroActivity extends g_2 {
                 public void onClick(View view) {
                     // The package: URI opens the overlay page for this app rather than the list of
                     // all apps.
-                    Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getContext().getPackageName()));
                     startActivityForResult(intent, OVERLAY_REQUEST_CODE);
                 }

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil;
 import com.amirarcane.lockscreen.activity.EnterPinActivity;
 import com.peltemex.callrecorder.App;
 import com.peltemex.callrecorder.onboarding.ActivityDetailBinding;
-import com.peltemex.callrecorder.repository.db.entities.Recording;
 import com.peltemex.callrecorder.ui.fragments.FeedbackFragment;
 import com.peltemex.callrecorder.ui.fragments.details.DetailsFragment;
 import com.peltemex.callrecorder.util.FragmentNavigator;
@@ -64,7 +63,7 @@ public class DetailActivity extends AppCompatActivity {
         } else if (key.equals(settingsScreen) || key.equals(aboutScreen) || key.equals(deleteScreen)) {
             // No fragment is added for these screens
         } else if (key.equals(detailsKey)) {
-            FragmentNavigator.addFragment(this, DetailsFragment.newInstance((Recording) getIntent().getParcelableExtra(recordingItemKey)), false, null, DetailsFragment.class.getSimpleName(), false, null);
+            FragmentNavigator.addFragment(this, DetailsFragment.newInstance(getIntent().getParcelableExtra(recordingItemKey)), false, null, DetailsFragment.class.getSimpleName(), false, null);
         } else {
             finish();
         }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.common.widgets.AppButton;
 import com.common.widgets.AppTextView;
-import com.google.android.material.R;
+import com.peltemex.callrecorder.zoom.R;
 
 /**
  * Binding for the intro layout; it has no variables, so the only dirty bit ever set is the one for
@@ -30,11 +30,11 @@ public class IntroBinding extends IntroBindingBase  {
         // start at 1.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.guideline, 1);
-        sViewsWithIds.put(com.peltemex.callrecorder.zoom.R.id.guideline_icon, 2);
-        sViewsWithIds.put(com.peltemex.callrecorder.zoom.R.id.appIcon, 3);
-        sViewsWithIds.put(com.peltemex.callrecorder.zoom.R.id.intro_title, 4);
-        sViewsWithIds.put(com.peltemex.callrecorder.zoom.R.id.intro_description, 5);
-        sViewsWithIds.put(com.peltemex.callrecorder.zoom.R.id.bt_grant, 6);
+        sViewsWithIds.put(R.id.guideline_icon, 2);
+        sViewsWithIds.put(R.id.appIcon, 3);
+        sViewsWithIds.put(R.id.intro_title, 4);
+        sViewsWithIds.put(R.id.intro_description, 5);
+        sViewsWithIds.put(R.id.bt_grant, 6);
     }
     // views
     @NonNull
